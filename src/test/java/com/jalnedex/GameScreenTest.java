@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -153,6 +154,10 @@ public class GameScreenTest {
         TelephonyManager phone = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setSubscriberId("460001234567890");
         shadowOf(phone).setSimOperatorName("CMCC");
+        shadowOf(phone).setDeviceId("864000000000001");
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        game.getApplication().onCreate();
+        assertEquals("864000000000001", AppHandler.getImei());
         WifiManager wifi = (WifiManager) game.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connection = ShadowWifiInfo.newInstance();
         shadowOf(connection).setMacAddress("0a:1b:2c:3d:4e:5f");
@@ -166,7 +171,6 @@ public class GameScreenTest {
         assertEquals(2, AppHandler.getGameStoreType());
         assertEquals(1, AppHandler.getExitType());
         assertEquals(Common.getModuleFlag(), AppHandler.getJsModuleFlag(0));
-        assertNotNull(AppHandler.getImei());
     }
 
     @Test
