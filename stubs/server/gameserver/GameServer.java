@@ -1,4 +1,5 @@
-// Stand-in for the game's server (it can't be had here): a small JDK HTTP server on 127.0.0.1:80.
+// Stand-in for the game's server (it can't be had here): a small JDK HTTPS server on 127.0.0.1:443,
+// with the key and certificate that the build writes to target/gameserver.p12 (javax.net.ssl.keyStore).
 // It records each form posted to it, by path, for its caller, and answers the login
 // (/yf/get_tp_user_info) with {"resultCode":..,"resultMsg":{..}} built from the values it is given;
 // event and crash reports (/yf/get_notice, /yf/event) get {"resultCode":1001}. stubs/hosts points
@@ -6,7 +7,8 @@
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+
 public class GameServer {
     public static final String LOGIN = "/yf/get_tp_user_info";
 
@@ -30,14 +34,15 @@ public class GameServer {
     private volatile int loginCode;
     private volatile Map<String, Object> loginMsg;
 
-    private GameServer() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+    private GameServer() throws Exception {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", this::handle);
         server.start();
     }
 
     /** Starts the server once, and forgets what earlier callers posted and set. */
-    public static synchronized GameServer start() throws IOException {
+    public static synchronized GameServer start() throws Exception {
         if (instance == null) {
             instance = new GameServer();
         }

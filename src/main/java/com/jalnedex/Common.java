@@ -78,14 +78,14 @@ public class Common {
 		return textException;
 	}
 
-	private static final String LOGIN_ADDRESS_TEST = "http://test.gamestudio.example/yf/get_tp_user_info";
-	private static final String LOGIN_ADDRESS_RELEASE = "http://game.gamestudio.example/yf/get_tp_user_info";
-	private static final String NOTICE_ADDRESS_TEST = "http://test.gamestudio.example/yf/get_notice";
-	private static final String NOTICE_ADDRESS_RELEASE = "http://game.gamestudio.example/yf/get_notice";
-	private static final String EXCEPTION_HANDLE_ADDRESS_TEST = "http://test.gamestudio.example/yf/event";
-	private static final String EXCEPTION_HANDLE_ADDRESS_RELEASE = "http://game.gamestudio.example/yf/event";
-	private static final String PAY_CALLBACK_ADDRESS_TEST = "http://test.gamestudio.example/yf/pay_tp_cb";
-	private static final String PAY_CALLBACK_ADDRESS_RELEASE = "http://game.gamestudio.example/yf/pay_tp_cb";
+	private static final String LOGIN_ADDRESS_TEST = "https://test.gamestudio.example/yf/get_tp_user_info";
+	private static final String LOGIN_ADDRESS_RELEASE = "https://game.gamestudio.example/yf/get_tp_user_info";
+	private static final String NOTICE_ADDRESS_TEST = "https://test.gamestudio.example/yf/get_notice";
+	private static final String NOTICE_ADDRESS_RELEASE = "https://game.gamestudio.example/yf/get_notice";
+	private static final String EXCEPTION_HANDLE_ADDRESS_TEST = "https://test.gamestudio.example/yf/event";
+	private static final String EXCEPTION_HANDLE_ADDRESS_RELEASE = "https://game.gamestudio.example/yf/event";
+	private static final String PAY_CALLBACK_ADDRESS_TEST = "https://test.gamestudio.example/yf/pay_tp_cb";
+	private static final String PAY_CALLBACK_ADDRESS_RELEASE = "https://game.gamestudio.example/yf/pay_tp_cb";
 
 
 	public static String getCallBackUrl() {

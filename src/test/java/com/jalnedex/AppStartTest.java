@@ -130,10 +130,10 @@ public class AppStartTest {
 
     @Test
     public void runModeAndFlagDefaults() {
-        assertEquals("http://game.gamestudio.example/yf/get_tp_user_info", Common.getLoginAddr());
+        assertEquals("https://game.gamestudio.example/yf/get_tp_user_info", Common.getLoginAddr());
         Common.RUN_MODE = 0;
-        assertEquals("http://test.gamestudio.example/yf/get_notice", Common.getNoticeAddr());
-        assertEquals("http://test.gamestudio.example/yf/event", Common.getExceptionAddr());
+        assertEquals("https://test.gamestudio.example/yf/get_notice", Common.getNoticeAddr());
+        assertEquals("https://test.gamestudio.example/yf/event", Common.getExceptionAddr());
         assertEquals(Common.DEFAULT_AD_FLAG, Common.getAdFlag());
         assertEquals(Common.DEFAULT_MODULE_FLAG, Common.getModuleFlag());
         assertFalse(AppHandler.needSetLocal);
