@@ -31,8 +31,12 @@ public class NetUtil {
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SOCKET_CONNECTION_TIMEOUT);
 		HttpPost request = new HttpPost(url);
 		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = httpClient.execute(request);
-		return EntityUtils.toString(response.getEntity(), "UTF-8");
+		try {
+			HttpResponse response = httpClient.execute(request);
+			return EntityUtils.toString(response.getEntity(), "UTF-8");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	public static boolean isNetworkConnected(Context context) {
