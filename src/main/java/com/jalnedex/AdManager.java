@@ -70,6 +70,7 @@ public class AdManager {
 
     //显示原生广告
     public static void showNativeStatic() {
+        if (Common.getAdFlag() != 1) return;
         Message msg = new Message();
         msg.what = SHOW_NATIVEAD;
         handler.sendMessage(msg);
@@ -77,6 +78,7 @@ public class AdManager {
 
     //显示原生广告，大厅
     public static void showNativeStaticHall() {
+        if (Common.getAdFlag() != 1) return;
         Message msg = new Message();
         msg.what = SHOW_NATIVEAD_HALL;
         handler.sendMessage(msg);
@@ -84,6 +86,7 @@ public class AdManager {
 
     //显示视频广告
     public static void showVideoStatic() {
+        if (Common.getAdFlag() != 1) return;
         Message msg = new Message();
         msg.what = SHOW_VIDEOAD;
         handler.sendMessage(msg);

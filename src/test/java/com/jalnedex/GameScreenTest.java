@@ -210,7 +210,7 @@ public class GameScreenTest {
 
         AdManager.showVideoStatic();
         idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
