@@ -62,12 +62,12 @@ public class LoginActivity extends Activity implements SplashADListener {
     	protocol.r(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        splashHolder = (ImageView) findViewById(R.id.splashBg);
-        text = (TextView) findViewById(R.id.text_desc);
-    	text.setText("休闲游戏首选");
+        container = findViewById(R.id.splash_container);
+        splashHolder = findViewById(R.id.splashBg);
+        text = findViewById(R.id.text_desc);
+    	text.setText(Common.SPLASH_AD_DESC);
         // Runtime permissions exist only from API 23; below that the ad is fetched at once.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         }else{
         	fetchSplashAD(this, container, "YOUR_GDT_APP_ID", Common.SPLASH_ID,this);
@@ -139,10 +139,10 @@ public class LoginActivity extends Activity implements SplashADListener {
 				int height = getWindowManager().getDefaultDisplay().getHeight();
 				// The dialog takes 20% of the screen height, e.g. 384 px on a 1920 px display.
 				dialog.setContentView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, height * 20 / 100));
-				TextView tv = (TextView) dialog.findViewById(R.id.text_name);
-				tv.setText("为了保证您正常，安全的使用" + AppData.getInstance().getAppName() + "，请允许我们获取您的电话权限，存储空间权限。拒绝授权将无法使用" + AppData.getInstance().getAppName());
+				TextView tv = dialog.findViewById(R.id.text_name);
+				tv.setText(Common.Permission_STR1 + AppData.getInstance().getAppName() + Common.Permission_STR2 + AppData.getInstance().getAppName());
 
-				tv = (TextView) dialog.findViewById(R.id.text_desc);
+				tv = dialog.findViewById(R.id.text_desc);
 				tv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
