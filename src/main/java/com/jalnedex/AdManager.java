@@ -117,7 +117,7 @@ public class AdManager {
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         bannerContainer = new FrameLayout(ctx);
         ((Activity) ctx).addContentView(bannerContainer, params);
-        banner = new UnifiedBannerView(((Activity) ctx), Common.PLATFORM_AD_ID, Common.BANNER_ID, new UnifiedBannerADListener() {
+        banner = new UnifiedBannerView((Activity) ctx, Common.PLATFORM_AD_ID, Common.BANNER_ID, new UnifiedBannerADListener() {
             // 失败的时候调用
             @Override
             public void onNoAD(AdError adError) {
@@ -165,7 +165,7 @@ public class AdManager {
 
     //初始化插屏广告
     public void initInsert(Context ctx) {
-        interstitial = new UnifiedInterstitialAD(((Activity) ctx), Common.PLATFORM_AD_ID, Common.INTERSTITIAL_ID, new UnifiedInterstitialADListener() {
+        interstitial = new UnifiedInterstitialAD((Activity) ctx, Common.PLATFORM_AD_ID, Common.INTERSTITIAL_ID, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 // 广告加载成功时调用，可以在此方法内弹出插屏
@@ -174,7 +174,7 @@ public class AdManager {
             }
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError adError) {
+            public void onNoAD(AdError adError) {
                 Log.i(TAG, "InsertNoADCode=" + adError.getErrorCode());
             }
 

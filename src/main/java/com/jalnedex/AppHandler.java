@@ -75,7 +75,7 @@ public class AppHandler {
             int ch = AppData.getInstance().getCh();
             int ver = AppData.getInstance().getVer();
             String imei = AppData.getInstance().getDid();
-            String model = android.os.Build.MODEL;
+            String model = Build.MODEL;
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("aid", aid + ""));
@@ -100,7 +100,7 @@ public class AppHandler {
     public boolean pressBack(Context context) {
         new AlertDialog.Builder(context).setTitle("退出")
                 .setMessage("确定退出游戏？")
-                .setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoginActivity.finishActivity();

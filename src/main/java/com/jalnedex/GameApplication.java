@@ -79,7 +79,7 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
 					int platform = Common.PLAFORM_ID;
 					int ver = AppUtil.getVersionCode(cxt);
 					String imei = AppUtil.getImei(cxt);
-					String model = android.os.Build.MODEL;
+					String model = Build.MODEL;
 
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("platform", platform + ""));

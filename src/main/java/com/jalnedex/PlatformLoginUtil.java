@@ -106,7 +106,7 @@ public class PlatformLoginUtil {
                     Bundle data = msg.getData();
                     if (data != null) {
                         String temp = data.getString("data");
-                        PlatformLoginUtil.this.startGame(temp);
+                        startGame(temp);
                         Log.e("login", "Login  success ...");
                     }
                     break;
@@ -188,7 +188,7 @@ public class PlatformLoginUtil {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				DefaultHttpClient httpClient = PlatformLoginUtil.this.createHttpClient();
+				DefaultHttpClient httpClient = createHttpClient();
 				HttpPost request = new HttpPost();
 
 				try {
